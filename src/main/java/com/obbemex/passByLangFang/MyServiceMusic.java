@@ -136,7 +136,7 @@ public class MyServiceMusic extends Service {
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             listTask.remove(listTask.get(0));
                             playNextMusic();
-                            return false;
+                            return true;
                         }
                     });
 
