@@ -171,11 +171,13 @@ public class Fragment_2 extends Fragment implements BaseInteface {
                     @Override
                     public void onResponse(GetStoresBean response, int id) {
                         super.onResponse(response, id);
+                        if (listView == null) return;
                         String responseState = response.getResponseState();
                         String msg = response.getMsg();
                         if ("0".equals(responseState)) {
                             if (way == 0) {
-                                list = response.getData();
+                                list.clear();
+                                list.addAll(response.getData());
                             } else {
                                 List<GetStoresBean.DataBean> newData = response.getData();
                                 list.addAll(newData);
@@ -188,7 +190,7 @@ public class Fragment_2 extends Fragment implements BaseInteface {
                                     i++;
                             }
 
-                            if (isFirst) {
+                            if (isFirst || adapter == null) {
                                 isFirst = false;
                                 adapter = new NextAdapter(act, list);
                                 listView.setAdapter(adapter);
@@ -208,6 +210,7 @@ public class Fragment_2 extends Fragment implements BaseInteface {
                         super.onError(call, e, id);
                         Log.e("qweewq", "aaaaa    " + e.getMessage());
                         Toast.makeText(act, "网络连接失败", Toast.LENGTH_SHORT).show();
+                        close();
                     }
                 });
     }

@@ -170,6 +170,7 @@ public class MainActivity extends BaseActivity implements BaseInteface {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

@@ -159,6 +159,8 @@ public class MyServiceMusic extends Service {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listTask.remove(listTask.get(0));
+                    playNextMusic();
                 }
                 break;
             case "Stop":

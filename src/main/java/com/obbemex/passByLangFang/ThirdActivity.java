@@ -184,6 +184,10 @@ public class ThirdActivity extends BaseActivity implements BaseInteface {
             thirdTextTime.setText(getTimeDifference(TimeUtils.getStrTime(String.valueOf(now)),TimeUtils.getStrTime(startTimes+"")));
            if(startTimes>now){
                handler.postDelayed(this,1000);
+           }else {
+               thirdTextTime1.setVisibility(View.GONE);
+               thirdTextTime.setText("已经开抢");
+               thirdTextPackage.setVisibility(View.VISIBLE);
            }
         }
     };
@@ -391,6 +395,12 @@ public class ThirdActivity extends BaseActivity implements BaseInteface {
         Intent intent = new Intent(act, WebActivity.class);
         intent.putExtra("url",url);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     private void makePop() {

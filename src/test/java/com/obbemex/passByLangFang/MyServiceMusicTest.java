@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,13 +39,15 @@ public class MyServiceMusicTest {
     }
 
     @Test
-    public void queuedUrlsPlayInTurnAndABadOneIsSkipped() {
+    public void queuedUrlsPlayInTurnAndBadOnesAreSkipped() {
         MyServiceMusic music = Robolectric.setupService(MyServiceMusic.class);
         media("http://a/1.mp3");
         media("http://a/bad.mp3").scheduleErrorAtOffset(5, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://a/gone.mp3"), new IOException("unreachable"));
         media("http://a/2.mp3");
         music.addUrl("http://a/1.mp3");
         music.addUrl("http://a/bad.mp3");
+        music.addUrl("http://a/gone.mp3");
         music.addUrl("http://a/2.mp3");
         play(10);
         assertPlaying("http://a/1.mp3", music);

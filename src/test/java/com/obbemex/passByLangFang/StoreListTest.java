@@ -4,23 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.obbemex.passByLangFang.bean.GetStoresBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StoreListTest extends AppTest {
 
     private Fragment_2 open() throws Exception {
-        NextActivity act = Robolectric.buildActivity(NextActivity.class).setup().get();
-        final Fragment_2 list = (Fragment_2) act.getSupportFragmentManager().findFragmentById(R.id.next_fragment);
+        final Fragment_2 list = fragment(Robolectric.buildActivity(NextActivity.class).setup().get());
         waitFor(() -> list.listView.getAdapter() != null);
         return list;
+    }
+
+    private static Fragment_2 fragment(NextActivity act) {
+        return (Fragment_2) act.getSupportFragmentManager().findFragmentById(R.id.next_fragment);
+    }
+
+    /** Sets the list up while the backend holds the first page, then waits until that page is back, unhandled. */
+    private ActivityController<NextActivity> openHeld() throws InterruptedException {
+        ActivityController<NextActivity> screen = Robolectric.buildActivity(NextActivity.class);
+        synchronized (backend) {
+            screen.setup();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        return screen;
     }
 
     private static int rows(Fragment_2 list) {
@@ -54,9 +72,9 @@ public class StoreListTest extends AppTest {
     @Test
     public void searchReloadsTheFirstPageWithTheTitle() throws Exception {
         logIn("13800000001");
-        final Fragment_2 list = open();
+        final Fragment_2 list = fragment(openHeld().get());
         list.f2EditSearch.setText("咖啡");
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> list.listView.getAdapter() != null && rows(list) == 3);
         assertEquals("街角咖啡", row(list, 2).getTitle());
         list.f2EditSearch.setText("");
         waitFor(() -> rows(list) == 25);
@@ -76,6 +94,18 @@ public class StoreListTest extends AppTest {
         list.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
         waitFor(() -> rows(list) == 25);
+
+        backend.stop();
+        adapter.getView(adapter.getCount() - 1, null, list.listView).performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点击加载更多", ((TextView) adapter.getView(adapter.getCount() - 1, null, list.listView)).getText());
+    }
+
+    @Test
+    public void leavingBeforeTheListComesBackIsQuiet() throws Exception {
+        logIn("13800000001");
+        openHeld().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

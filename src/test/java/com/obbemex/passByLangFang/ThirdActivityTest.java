@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.obbemex.passByLangFang.utils.TimeUtils;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +74,12 @@ public class ThirdActivityTest extends AppTest {
         final String first = act.thirdTextTime.getText().toString();
         assertTrue(first, first.matches("\\d+天\\d+小时\\d+分\\d+秒"));
         waitFor(() -> !first.equals(act.thirdTextTime.getText().toString()));
+
+        String soon = TimeUtils.getStrTime(String.valueOf(System.currentTimeMillis() + 2000));
+        final ThirdActivity now = open("1", act.getIntent().getStringExtra("uId"), 0, soon);
+        assertEquals(View.GONE, now.thirdTextPackage.getVisibility());
+        waitFor(() -> "已经开抢".equals(now.thirdTextTime.getText().toString()));
+        assertEquals(View.VISIBLE, now.thirdTextPackage.getVisibility());
     }
 
     @Test
