@@ -66,7 +66,7 @@ public class ThirdActivityTest extends AppTest {
     }
 
     @Test
-    public void laterStoreCountsDownWithoutAButton() throws Exception {
+    public void laterStoreCountsDownThenShowsTheButton() throws Exception {
         final ThirdActivity act = open("3", logIn("13800000001"), 0, "2099/01/01 10:00:00");
         assertEquals(View.GONE, act.thirdTextPackage.getVisibility());
         assertEquals(View.GONE, act.myPackageTitle.getVisibility());
