@@ -286,19 +286,14 @@ public class ThirdActivity extends BaseActivity implements BaseInteface {
         String timeString = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
-            Date parse = simpleDateFormat.parse(starTime);
-            Date parse1 =simpleDateFormat.parse(endTime);
-            long diff =parse1.getTime()-parse.getTime();
+            Date startDate = simpleDateFormat.parse(starTime);
+            Date endDate =simpleDateFormat.parse(endTime);
+            long diff =endDate.getTime()-startDate.getTime();
             long day =diff/(24*60*60*1000);
             long hour =(diff/(60*60*1000)-day*24);
             long min =((diff/(60*1000))-day*24*60-hour*60);
             long s =(diff/1000-day*24*60*60-hour*60*60-min
                     *60);
-            long sss =(diff-day*24*60*60*1000-hour*60*60*1000-min*60*1000-s*1000);
-            long i = diff / (1000 * 60 * 60);
-            String valueOf = i + "";
-            long i1 = diff / (1000 * 60);
-            long l = i * 60;
              timeString =day + "天" + hour + "小时" + min + "分" + s + "秒";
         } catch (ParseException e) {
             e.printStackTrace();
