@@ -179,8 +179,7 @@ public class Fragment_2 extends Fragment implements BaseInteface {
                                 list.clear();
                                 list.addAll(response.getData());
                             } else {
-                                List<GetStoresBean.DataBean> newData = response.getData();
-                                list.addAll(newData);
+                                list.addAll(response.getData());
                             }
                             // drop stores that have already been used
                             for (int i = 0; i < list.size(); ) {

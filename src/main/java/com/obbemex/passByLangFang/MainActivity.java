@@ -87,8 +87,7 @@ public class MainActivity extends BaseActivity implements BaseInteface {
 
     @OnClick(R.id.main_button_login)
     public void onViewClicked() {
-        boolean b = MyPublic.isMobileNO(mainEditPhone.getText().toString().trim());
-        if (b)
+        if (MyPublic.isMobileNO(mainEditPhone.getText().toString().trim()))
             showDialog();
         else
             Toast.makeText(this, "请重新输入", Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class MyServiceMusic extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new MyServiceMusic.Mybind();
+        return new Mybind();
     }
 
     public class Mybind extends Binder {
